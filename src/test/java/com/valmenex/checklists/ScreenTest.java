@@ -1,0 +1,118 @@
+package com.valmenex.checklists;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.valmenex.checklists.database.DataBase;
+import com.valmenex.checklists.model.AppConsts;
+import com.valmenex.checklists.view.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app's screens as a user does, under Robolectric, with the app's own database. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeDatabase() throws Exception {
+        Field instance = DataBase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((DataBase) instance.get(null)).close();
+        }
+        instance.set(null, null);
+        AppConsts.appConsts = null;
+    }
+
+    /** Idles the main looper until the condition holds, while background work goes on. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Starts the manifest's launcher activity and follows it to the screen it opens. */
+    protected HomeActivity launch() {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return (HomeActivity) follow(start(launcher));
+    }
+
+    protected static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent of the next screen that the activity starts, once it does. */
+    protected static Intent nextIntent(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static Activity follow(Activity from) {
+        return start(nextIntent(from));
+    }
+
+    /** The value that the LiveData holds once its query has run. */
+    protected static <T> T value(LiveData<T> data) {
+        List<T> values = new ArrayList<>();
+        Observer<T> observer = values::add;
+        data.observeForever(observer);
+        waitFor(() -> !values.isEmpty());
+        data.removeObserver(observer);
+        return values.get(values.size() - 1);
+    }
+
+    /** What the screen shows: the text and the named images of its visible views, in order. */
+    public static List<String> shown(View view) {
+        List<String> shown = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return shown;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.add(((TextView) view).getText().toString());
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int id = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            shown.add("[" + (id > 0 ? view.getResources().getResourceEntryName(id) : "image") + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return shown;
+    }
+}
