@@ -15,8 +15,12 @@ import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valmenex.checklists.database.DataBase;
 import com.valmenex.checklists.model.AppConsts;
+import com.valmenex.checklists.model.Checklist;
+import com.valmenex.checklists.repositories.CheckListsRepo;
 import com.valmenex.checklists.view.home.HomeActivity;
 
 import org.junit.After;
@@ -27,8 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Runs the app's screens as a user does, under Robolectric, with the app's own database. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,14 +92,54 @@ public abstract class ScreenTest {
         return start(nextIntent(from));
     }
 
-    /** The value that the LiveData holds once its query has run. */
-    protected static <T> T value(LiveData<T> data) {
+    /** The first value of the LiveData that meets the condition, once its query has given it. */
+    protected static <T> T value(LiveData<T> data, Predicate<T> until) {
         List<T> values = new ArrayList<>();
         Observer<T> observer = values::add;
         data.observeForever(observer);
-        waitFor(() -> !values.isEmpty());
+        waitFor(() -> values.stream().anyMatch(until));
         data.removeObserver(observer);
-        return values.get(values.size() - 1);
+        return values.stream().filter(until).findFirst().get();
+    }
+
+    /** Stores checklists through the app's repository, each item ticked. */
+    protected List<Checklist> store(Checklist... checklists) {
+        CheckListsRepo repo = new CheckListsRepo(context);
+        for (Checklist checklist : checklists) {
+            repo.insert(checklist);
+        }
+        return value(repo.getCheckListItems(), stored -> stored.size() == checklists.length);
+    }
+
+    protected static Checklist checklist(String id, String name, String... items) {
+        Checklist checklist = new Checklist();
+        checklist.setChecklistId(id);
+        checklist.setCheckListName(name);
+        checklist.setCheckItems(new HashMap<>());
+        for (String item : items) {
+            checklist.getCheckItems().put(item, true);
+        }
+        return checklist;
+    }
+
+    protected static void click(Activity screen, int id) {
+        assertTrue(screen.findViewById(id).performClick());
+    }
+
+    /** Waits for the list to lay out that many rows, and returns them. */
+    protected static List<View> rows(Activity screen, int listId, int count) {
+        RecyclerView list = screen.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The row that shows the text. */
+    protected static View row(List<View> rows, String text) {
+        return rows.stream().filter(row -> shown(row).contains(text)).findFirst().get();
     }
 
     /** What the screen shows: the text and the named images of its visible views, in order. */

@@ -1,9 +1,10 @@
 package com.valmenex.checklists;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.material.navigation.NavigationView;
+import com.valmenex.checklists.database.DataBase;
 import com.valmenex.checklists.model.AppConsts;
 import com.valmenex.checklists.view.home.HomeActivity;
 
@@ -21,5 +22,20 @@ public class StartTest extends ScreenTest {
         System.out.println("Home screen shows: " + shown);
         assertFalse(AppConsts.appConsts.getArabic());
         assertTrue(shown.contains("[empty_checklist]"));
+    }
+
+    @Test
+    public void theStoredLanguageHoldsOnANewStart() {
+        HomeActivity home = launch();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_drawer_activity_home_language, 0);
+        value(DataBase.getInstance(context).appDao().getAppConsts(), stored -> stored != null && stored.getArabic());
+        AppConsts.appConsts = null;
+
+        home = launch();
+        assertTrue(AppConsts.appConsts.getArabic());
+        List<String> shown = shown(home.getWindow().getDecorView());
+        assertTrue(shown.contains("[empty_checklist_ar]"));
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        assertTrue(drawer.getMenu().findItem(R.id.nav_drawer_activity_home_language).getTitle().toString().equals("English"));
     }
 }

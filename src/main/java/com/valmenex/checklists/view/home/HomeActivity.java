@@ -138,9 +138,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position was captured when the dialog opened. The row is removed through the
-                // repository, and the observed list delivers the new contents.
-                checkListsRepo.deleteCheckList(checklistList.get(position));
+                // The position was captured when the dialog opened. The row leaves the adapter's
+                // list at once, as notifyItemRemoved needs, and the repository deletes it; the
+                // observed list then delivers the new contents.
+                checkListsRepo.deleteCheckList(checklistList.remove(position));
                 adapter.notifyItemRemoved(position);
                 sureDeleteDialog.dismiss();
             }
