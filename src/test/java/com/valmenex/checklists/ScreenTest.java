@@ -126,6 +126,10 @@ public abstract class ScreenTest {
         assertTrue(screen.findViewById(id).performClick());
     }
 
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** Waits for the list to lay out that many rows, and returns them. */
     protected static List<View> rows(Activity screen, int listId, int count) {
         RecyclerView list = screen.findViewById(listId);
