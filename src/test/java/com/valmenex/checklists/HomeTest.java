@@ -27,12 +27,13 @@ import java.util.List;
 public class HomeTest extends ScreenTest {
 
     @Test
-    public void homeListsTheStoredChecklists() {
-        store(checklist("1", "Work", "Keys"), checklist("2", "Travel", "Passport"));
+    public void homeShowsThePlaceholderUntilAChecklistIsStored() {
         HomeActivity home = launch();
-        List<String> shown = shown(rows(home, R.id.recyclerview_content_home, 2).get(0).getRootView());
-        assertTrue(shown.containsAll(Arrays.asList("Work", "Travel")));
-        assertFalse(shown.contains("[empty_checklist]"));
+        assertTrue(shown(home.getWindow().getDecorView()).contains("[empty_checklist]"));
+        assertEquals(View.GONE, home.findViewById(R.id.recyclerview_content_home).getVisibility());
+        store(checklist("1", "Work", "Keys"));
+        assertEquals(Arrays.asList("Work", "[ic_delete_24dp]"), shown(rows(home, R.id.recyclerview_content_home, 1).get(0)));
+        assertEquals(View.GONE, home.findViewById(R.id.imageview_content_home_placeholder).getVisibility());
     }
 
     @Test

@@ -10,18 +10,22 @@ import com.valmenex.checklists.view.home.HomeActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The start: the launcher loads the stored language and opens the home screen. */
 public class StartTest extends ScreenTest {
 
     @Test
-    public void launcherOpensHomeInEnglishWhenNothingIsStored() {
+    public void launcherOpensHomeWithTheStoredChecklists() {
+        store(checklist("1", "Groceries", "Milk"), checklist("2", "Before Travelling", "Passport"));
         HomeActivity home = launch();
+        rows(home, R.id.recyclerview_content_home, 2);
         List<String> shown = shown(home.getWindow().getDecorView());
         System.out.println("Home screen shows: " + shown);
         assertFalse(AppConsts.appConsts.getArabic());
-        assertTrue(shown.contains("[empty_checklist]"));
+        assertTrue(shown.containsAll(Arrays.asList("Groceries", "Before Travelling")));
+        assertFalse(shown.contains("[empty_checklist]"));
     }
 
     @Test
