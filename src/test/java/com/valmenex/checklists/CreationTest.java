@@ -23,9 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Creating a checklist, custom or from a template, and editing one. */
 public class CreationTest extends ScreenTest {
@@ -111,10 +109,7 @@ public class CreationTest extends ScreenTest {
 
         Checklist saved = save(create, 1).get(0);
         assertEquals("Bills", saved.getCheckListName());
-        Map<String, Boolean> ticked = new HashMap<>();
-        ticked.put("Gas Bill", true);
-        ticked.put("Water Bill", true);
-        assertEquals(ticked, saved.getCheckItems());
+        assertEquals(ticked("Gas Bill", "Water Bill"), saved.getCheckItems());
         assertTrue(Long.parseLong(saved.getChecklistId()) > 0);
 
         rows(start(new Intent(context, TemplateChooseActivity.class)), R.id.recyclerview_choose_template, 7);
@@ -134,8 +129,7 @@ public class CreationTest extends ScreenTest {
     public void editingAChecklistReplacesItUnderTheSameId() {
         store(checklist("1", "Work", "Keys", "Wallet"));
         HomeActivity home = launch();
-        rows(home, R.id.recyclerview_content_home, 1).get(0).performClick();
-        Activity details = follow(home);
+        Activity details = details(home);
         click(details, R.id.floating_fragment_details_edit);
         Activity create = follow(details);
         assertEquals("Work", text(create, R.id.textview_activity_checklist_creation_checklist_name));
@@ -146,9 +140,6 @@ public class CreationTest extends ScreenTest {
 
         Checklist saved = save(create, 1).get(0);
         assertEquals("1", saved.getChecklistId());
-        Map<String, Boolean> ticked = new HashMap<>();
-        ticked.put("Keys", true);
-        ticked.put("Pen", true);
-        assertEquals(ticked, saved.getCheckItems());
+        assertEquals(ticked("Keys", "Pen"), saved.getCheckItems());
     }
 }

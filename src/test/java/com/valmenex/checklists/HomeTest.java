@@ -3,11 +3,9 @@ package com.valmenex.checklists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -65,8 +63,7 @@ public class HomeTest extends ScreenTest {
     public void aTapOpensTheChecklistsDetailsReadOnly() {
         store(checklist("1", "Work", "Keys", "Wallet"));
         HomeActivity home = launch();
-        rows(home, R.id.recyclerview_content_home, 1).get(0).performClick();
-        Activity details = follow(home);
+        Activity details = details(home);
         assertTrue(details instanceof CheckListDetailsActivity);
 
         List<View> items = rows(details, R.id.recyclerview_fragment_details_check_items, 2);

@@ -74,8 +74,7 @@ public class RunTest extends ScreenTest {
     public void aRunStoresItsTicksAndProgress() {
         store(checklist("1", "Work", "Keys", "Wallet", "Pen"));
         HomeActivity home = launch();
-        rows(home, R.id.recyclerview_content_home, 1).get(0).performClick();
-        Activity details = follow(home);
+        Activity details = details(home);
         click(details, R.id.button_fragment_details_add);
         Activity run = follow(details);
         assertEquals(View.GONE, run.findViewById(R.id.imageview_activity_checklist_view_reminder).getVisibility());
@@ -91,9 +90,7 @@ public class RunTest extends ScreenTest {
         assertTrue(follow(run) instanceof HomeActivity);
         HistoryList saved = history(1).get(0);
         assertEquals(Arrays.asList("1", "Work", 66), Arrays.asList(saved.getChecklistId(), saved.getCheckListName(), saved.getProgress()));
-        Map<String, Boolean> ticks = new HashMap<>();
-        ticks.put("Keys", true);
-        ticks.put("Wallet", true);
+        Map<String, Boolean> ticks = ticked("Keys", "Wallet");
         ticks.put("Pen", false);
         assertEquals(ticks, saved.getCheckItems());
         assertTrue(saved.getDateCreated() >= before && saved.getDateCreated() <= System.currentTimeMillis());
@@ -105,8 +102,7 @@ public class RunTest extends ScreenTest {
         Activity all = openHistory(home);
         waitFor(() -> all.findViewById(R.id.textview_activity_history_empty).getVisibility() == View.VISIBLE);
 
-        Map<String, Boolean> items = new HashMap<>();
-        items.put("Keys", true);
+        Map<String, Boolean> items = ticked("Keys");
         items.put("Wallet", false);
         HistoryRepo repo = new HistoryRepo(context);
         repo.insert(entry("1", "Work", at(9, 18), 50, items));
@@ -125,8 +121,7 @@ public class RunTest extends ScreenTest {
 
         store(checklist("1", "Work", "Keys", "Wallet"));
         home = launch();
-        rows(home, R.id.recyclerview_content_home, 1).get(0).performClick();
-        Activity details = follow(home);
+        Activity details = details(home);
         click(details, R.id.textview_activity_checklist_details_history);
         Activity mine = follow(details);
         rows = rows(mine, HISTORY, 2);

@@ -115,11 +115,23 @@ public abstract class ScreenTest {
         Checklist checklist = new Checklist();
         checklist.setChecklistId(id);
         checklist.setCheckListName(name);
-        checklist.setCheckItems(new HashMap<>());
-        for (String item : items) {
-            checklist.getCheckItems().put(item, true);
-        }
+        checklist.setCheckItems(ticked(items));
         return checklist;
+    }
+
+    /** The items, each ticked. */
+    protected static HashMap<String, Boolean> ticked(String... items) {
+        HashMap<String, Boolean> ticked = new HashMap<>();
+        for (String item : items) {
+            ticked.put(item, true);
+        }
+        return ticked;
+    }
+
+    /** Taps home's only checklist and returns its details screen. */
+    protected static Activity details(HomeActivity home) {
+        rows(home, R.id.recyclerview_content_home, 1).get(0).performClick();
+        return follow(home);
     }
 
     protected static void click(Activity screen, int id) {
