@@ -141,5 +141,10 @@ public class CreationTest extends ScreenTest {
         Checklist saved = save(create, 1).get(0);
         assertEquals("1", saved.getChecklistId());
         assertEquals(ticked("Keys", "Pen"), saved.getCheckItems());
+
+        box(rows(create, ITEMS, 3), "Keys").performClick();
+        click(create, SAVE);
+        assertEquals("a second save drops an unticked item", ticked("Pen"),
+                value(new CheckListsRepo(context).getCheckListItems(), stored -> stored.get(0).getCheckItems().size() == 1).get(0).getCheckItems());
     }
 }

@@ -136,6 +136,8 @@ public class DrawerTest extends ScreenTest {
         service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("Tip", null), Collections.emptyMap()));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
+        service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("Old", "Untapped"),
+                Collections.singletonMap("url", "https://app-vendor.example/old")));
         service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("Tip", "Tick your list"),
                 Collections.singletonMap("url", "https://app-vendor.example/tip")));
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);

@@ -74,9 +74,11 @@ public class HomeTest extends ScreenTest {
         }
         assertEquals(Arrays.asList("Work", "History"), shown(details.findViewById(android.R.id.content)).subList(1, 3));
 
-        details.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), nextIntent(details).getComponent().getClassName());
         click(details, R.id.imageview_activity_checklist_details_back);
         assertTrue(details.isFinishing());
+        Activity again = details(home);
+        again.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), nextIntent(again).getComponent().getClassName());
+        assertTrue("back leaves no details screen behind home", again.isFinishing());
     }
 }

@@ -10,9 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,6 +28,7 @@ import com.valmenex.checklists.view.checklist_viewing.CheckListViewActivity;
 import com.valmenex.checklists.view.home.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,15 +141,32 @@ public class RunTest extends ScreenTest {
         assertEquals(at(10, 10), updated.getDateCreated());
     }
 
-    @Test
-    public void aReminderAsksForTheCalendarThenWritesTheEvent() {
+    /** Opens a stored history entry from the drawer's history, where a reminder can be set. */
+    private CheckListViewActivity reopen() {
         Map<String, Boolean> items = new HashMap<>();
         items.put("Keys", false);
         new HistoryRepo(context).insert(entry("1", "Work", at(10, 10), 0, items));
         history(1);
         Activity all = openHistory(launch());
         rows(all, HISTORY, 1).get(0).findViewById(R.id.cardview_item_history_header).performClick();
-        CheckListViewActivity run = (CheckListViewActivity) follow(all);
+        return (CheckListViewActivity) follow(all);
+    }
+
+    /** Sets 15 January 2027, 9:30 in the open date dialog and the time dialog after it. */
+    private static void pickJanuaryFifteenth() {
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, Calendar.JANUARY, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !time.isShowing());
+    }
+
+    @Test
+    public void aReminderAsksForTheCalendarThenWritesTheEvent() {
+        CheckListViewActivity run = reopen();
 
         String[] calendar = {Manifest.permission.WRITE_CALENDAR};
         click(run, R.id.imageview_activity_checklist_view_reminder);
@@ -155,14 +176,7 @@ public class RunTest extends ScreenTest {
 
         shadowOf(run.getApplication()).grantPermissions(calendar);
         run.onRequestPermissionsResult(615, calendar, new int[]{PackageManager.PERMISSION_GRANTED});
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2027, Calendar.JANUARY, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !time.isShowing());
+        pickJanuaryFifteenth();
         click(run, R.id.floating_activity_checklist_view_save);
 
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(run.getContentResolver()).getInsertStatements();
@@ -177,5 +191,27 @@ public class RunTest extends ScreenTest {
         assertEquals("content://com.android.calendar/reminders", inserts.get(1).getUri().toString());
         assertEquals(1L, (long) inserts.get(1).getContentValues().getAsLong(CalendarContract.Reminders.EVENT_ID));
         assertEquals(startTime, value(new HistoryRepo(context).getHistoryList(), stored -> stored.get(0).getReminderStartTime() != 0).get(0).getReminderStartTime());
+    }
+
+    /** A calendar store that keeps no event, as one without the reminder's calendar. */
+    public static class NoCalendar extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void theRunIsSavedWhenTheCalendarKeepsNoEvent() {
+        Robolectric.setupContentProvider(NoCalendar.class, "com.android.calendar");
+        CheckListViewActivity run = reopen();
+        shadowOf(run.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        click(run, R.id.imageview_activity_checklist_view_reminder);
+        pickJanuaryFifteenth();
+        click(run, R.id.floating_activity_checklist_view_save);
+        assertTrue(follow(run) instanceof HomeActivity);
+        value(new HistoryRepo(context).getHistoryList(), stored -> stored.get(0).getReminderStartTime() != 0);
     }
 }

@@ -45,9 +45,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (message.getData().get("url") != null) {
             intent.putExtra("url", message.getData().get("url"));
         }
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once; FLAG_UPDATE_CURRENT gives an
+        // untapped earlier one this message's url.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Must match the channel created below; on API 26 and above a notification posted to a

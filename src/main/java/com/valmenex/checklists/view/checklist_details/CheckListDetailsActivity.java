@@ -148,6 +148,7 @@ public class CheckListDetailsActivity extends AppCompatActivity implements View.
         // Back to the Home Page
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

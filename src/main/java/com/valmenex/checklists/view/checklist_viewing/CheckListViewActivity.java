@@ -217,10 +217,14 @@ public class CheckListViewActivity extends AppCompatActivity implements View.OnC
 
     private void saveHistoryToDatabase() {
 
-        // startTime stays 0 until a time is picked. The reminder is written before the entry, so
-        // an exception while adding the calendar event ends the save before repo.insert runs.
+        // startTime stays 0 until a time is picked. The reminder is written before the entry; a
+        // calendar that keeps no event is logged, and the entry is still saved.
         if (startTime != 0L) {
-            createReminder();
+            try {
+                createReminder();
+            } catch (Exception e) {
+                Log.e("error", e.getMessage() + "");
+            }
         }
 
         checkedItems = new HashMap<>();
@@ -263,7 +267,7 @@ public class CheckListViewActivity extends AppCompatActivity implements View.OnC
 
         calEvent.put(CalendarContract.Events.TITLE, historyList.getCheckListName());
         calEvent.put(CalendarContract.Events.DESCRIPTION, "Tamam");
-        calEvent.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+        calEvent.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         calEvent.put(CalendarContract.Events.DTSTART, startTime);
         // The event lasts six hours
         calEvent.put(CalendarContract.Events.DTEND, startTime + 21600000L);

@@ -220,10 +220,10 @@ public class CheckListCreationActivity extends AppCompatActivity implements View
      */
     private void saveCheckListToDatabase() {
 
+        toBeSavedMap = null;
         for (String key : checklistItems.keySet()) {
             if (checklistItems.get(key)) {
-                // toBeSavedMap is created on first use and is a field, so it outlives a single
-                // save click.
+                // toBeSavedMap is created afresh on each save click, on first use.
                 if (toBeSavedMap == null) {
                     toBeSavedMap = new HashMap<>();
                 }

@@ -299,11 +299,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         PackageInfo pInfo;
                         try {
                             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            // Versions are compared as decimal numbers, so versionName must parse
-                            // as a double. For example, a remote "2.4" beats an installed "2.3",
-                            // and "1.10" reads as 1.1.
-                            double version = Double.parseDouble(pInfo.versionName);
-                            if (Double.parseDouble(currentVersion) > version) {
+                            // Versions are compared part by part as whole numbers, so a remote
+                            // "1.10" beats an installed "1.9" and "1.2.1" beats "1.2".
+                            String[] remote = currentVersion.split("\\."), installed = pInfo.versionName.split("\\.");
+                            int newer = 0;
+                            for (int i = 0; newer == 0 && i < Math.max(remote.length, installed.length); i++)
+                                newer = Integer.compare(i < remote.length ? Integer.parseInt(remote[i]) : 0,
+                                        i < installed.length ? Integer.parseInt(installed[i]) : 0);
+                            if (newer > 0) {
                                 // The mandatory flag is fetched only once the remote version is
                                 // known to be newer.
                                 presenter.getImmediateUpdate(new FirebaseCallback() {
@@ -418,9 +421,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
-        // Resources are updated for the new locale, and the activity restarts with the same intent
-        // so its layouts inflate in the new language.
+        // Resources are updated for the new locale, and the activity restarts with the same intent,
+        // less a url already opened, so its layouts inflate in the new language.
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        this.getIntent().removeExtra("url");
         this.finish();
         startActivity(this.getIntent());
     }
