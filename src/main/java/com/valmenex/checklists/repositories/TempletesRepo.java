@@ -16,10 +16,10 @@ public class TempletesRepo {
 
 
     /**
-     * No cached LiveData here; each call runs a fresh DAO query for checkListId.
+     * No cached LiveData here; each call runs a fresh DAO query for templateLanguage.
      */
-    public LiveData<List<Template>> getCheckListItems(String checkListId) {
-        return templetesDao.getAllTemplates(checkListId);
+    public LiveData<List<Template>> getAllTemplates(String templateLanguage) {
+        return templetesDao.getAllTemplates(templateLanguage);
     }
 
     public TempletesRepo(Context context){

@@ -160,14 +160,14 @@ public class CheckListViewActivity extends AppCompatActivity implements View.OnC
                 break;
 
             case 1:
-                DatePicker();
+                datePicker();
                 action = "createReminderClicked";
                 break;
         }
         analytics.logEvent(action, bundle);
     }
 
-    private void DatePicker() {
+    private void datePicker() {
 
         // Without the permission this only requests it and returns. onRequestPermissionsResult
         // reopens the picker once it is granted.
@@ -325,7 +325,7 @@ public class CheckListViewActivity extends AppCompatActivity implements View.OnC
             // An empty result array means the request was interrupted. Only an explicit grant
             // reopens the date picker.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                DatePicker();
+                datePicker();
             }
         }
     }

@@ -76,7 +76,7 @@ public class TemplateChooseActivity extends AppCompatActivity {
 
         // The observer runs on every emission for this language and lives as long as this
         // activity. Each non-empty emission builds a fresh adapter from that list.
-        templetesRepo.getCheckListItems(language).observe(this, new Observer<List<Template>>() {
+        templetesRepo.getAllTemplates(language).observe(this, new Observer<List<Template>>() {
             @Override
             public void onChanged(List<Template> templates) {
                 // A null or empty result means no templates exist yet for this language, so the
@@ -111,7 +111,7 @@ public class TemplateChooseActivity extends AppCompatActivity {
     private void createEnglishTemplates() {
         Template wp = new Template();
         wp.setTemplateName("Before & After Work");
-        // The language tag must equal the value passed to getCheckListItems, so these rows fall
+        // The language tag must equal the value passed to getAllTemplates, so these rows fall
         // under the same query that found none.
         wp.setTemplateLanguage("en");
         // Item names are map keys: a repeated name keeps one entry, and HashMap keeps no insertion

@@ -234,16 +234,16 @@ public class CheckListCreationActivity extends AppCompatActivity implements View
             // A fresh Checklist is built so only the checked items reach the repo. An existing
             // checklist keeps its id. A template gets a new id from the current time, so each save
             // from a template is a separate checklist.
-            Checklist checklist1 = new Checklist();
+            Checklist toBeSavedChecklist = new Checklist();
             if (checklist != null) {
-                checklist1.setCheckListName(checklist.getCheckListName());
-                checklist1.setChecklistId(checklist.getChecklistId());
+                toBeSavedChecklist.setCheckListName(checklist.getCheckListName());
+                toBeSavedChecklist.setChecklistId(checklist.getChecklistId());
             } else {
-                checklist1.setCheckListName(templete.getTemplateName());
-                checklist1.setChecklistId(String.valueOf(System.currentTimeMillis()));
+                toBeSavedChecklist.setCheckListName(templete.getTemplateName());
+                toBeSavedChecklist.setChecklistId(String.valueOf(System.currentTimeMillis()));
             }
-            checklist1.setCheckItems(toBeSavedMap);
-            repo.insert(checklist1);
+            toBeSavedChecklist.setCheckItems(toBeSavedMap);
+            repo.insert(toBeSavedChecklist);
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.checklist_saved), Toast.LENGTH_SHORT).show();
             // HomeActivity is opened without finishing this screen.
             startActivity(new Intent(this, HomeActivity.class));

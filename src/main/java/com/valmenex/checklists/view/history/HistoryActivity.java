@@ -109,16 +109,15 @@ public class HistoryActivity extends AppCompatActivity {
     private void initListener(String checklistId) {
         repo = new HistoryRepo(this);
         // Observed with this activity as the lifecycle owner, so updates stop when it is
-        // destroyed. Each change rebuilds the whole list. Inside onChanged, the parameter
-        // historyViewLists hides the field of the same name and holds HistoryList rows.
+        // destroyed. Each change rebuilds the whole list.
         if (checklistId == null)
             repo.getHistoryList().observe(this, new Observer<List<HistoryList>>() {
                 @Override
-                public void onChanged(List<HistoryList> historyViewLists) {
+                public void onChanged(List<HistoryList> lists) {
                     // An empty result shows the empty text and hides the list.
-                    if (historyViewLists.size() > 0) {
+                    if (lists.size() > 0) {
                         hideNoData();
-                        mapData(historyViewLists);
+                        mapData(lists);
                     } else {
                         showNoData();
                     }
@@ -128,10 +127,10 @@ public class HistoryActivity extends AppCompatActivity {
         else
             repo.getSpecificCheclistHistory(checklistId).observe(this, new Observer<List<HistoryList>>() {
                 @Override
-                public void onChanged(List<HistoryList> historyViewLists) {
-                    if (historyViewLists.size() > 0) {
+                public void onChanged(List<HistoryList> lists) {
+                    if (lists.size() > 0) {
                         hideNoData();
-                        mapData(historyViewLists);
+                        mapData(lists);
                     } else {
                         showNoData();
                     }
