@@ -100,7 +100,6 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // "40%".
             if (historyViewList.getProgress() != 100){
                 vhItem.progressBar.setProgress(historyViewList.getProgress());
-                vhItem.progressBar.setProgress(historyViewList.getProgress());
                 vhItem.doneIv.setVisibility(View.GONE);
                 vhItem.progressBar.setVisibility(View.VISIBLE);
                 vhItem.progressTv.setVisibility(View.VISIBLE);

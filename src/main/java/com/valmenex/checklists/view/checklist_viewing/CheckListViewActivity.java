@@ -271,8 +271,8 @@ public class CheckListViewActivity extends AppCompatActivity implements View.OnC
         calEvent.put(CalendarContract.Events.DTSTART, startTime);
         // The event lasts six hours
         calEvent.put(CalendarContract.Events.DTEND, startTime + 21600000L);
-        // STATUS 1 is STATUS_CONFIRMED. HAS_ALARM 1 marks the event as having reminders.
-        calEvent.put(CalendarContract.Events.STATUS, 1);
+        // HAS_ALARM 1 marks the event as having reminders.
+        calEvent.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
         calEvent.put(CalendarContract.Events.HAS_ALARM, 1);
         Uri uri = getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), calEvent);
         // The inserted row's URI ends with the new event's id, which the reminder row has to

@@ -18,7 +18,6 @@ import com.valmenex.checklists.repositories.TempletesRepo;
 import com.valmenex.checklists.view.adapters.TemplatesAdapter;
 import com.valmenex.checklists.view.creation.CheckListCreationActivity;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -415,9 +414,8 @@ public class TemplateChooseActivity extends AppCompatActivity {
             @Override
             public void onTemplateChoosed(int position) {
                 Intent intent = new Intent(TemplateChooseActivity.this, CheckListCreationActivity.class);
-                // The cast needs Template to be Serializable, or it throws ClassCastException when
-                // tapped. The "template" key must match the key CheckListCreationActivity reads.
-                intent.putExtra("template",(Serializable) templates.get(position));
+                // The "template" key must match the key CheckListCreationActivity reads.
+                intent.putExtra("template", templates.get(position));
                 startActivity(intent);
             }
         });
