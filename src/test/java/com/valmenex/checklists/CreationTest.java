@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -38,10 +37,6 @@ public class CreationTest extends ScreenTest {
         Activity choose = follow(home);
         click(choose, card);
         return follow(choose);
-    }
-
-    private static CheckBox box(List<View> rows, String item) {
-        return row(rows, item).findViewById(R.id.checkbox_item_check_item);
     }
 
     /** Saves, and returns the checklists stored once home is reached. */

@@ -42,10 +42,6 @@ public class DrawerTest extends ScreenTest {
         System.clearProperty("firebase.database.file");
     }
 
-    private static void select(HomeActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-    }
-
     private static String languageItem(HomeActivity home) {
         return ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_drawer_activity_home_language).getTitle().toString();
     }

@@ -18,9 +18,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.widget.CheckBox;
 
-import com.google.android.material.navigation.NavigationView;
 import com.valmenex.checklists.model.HistoryList;
 import com.valmenex.checklists.repositories.HistoryRepo;
 import com.valmenex.checklists.view.adapters.HistoryListAdapter;
@@ -66,12 +64,8 @@ public class RunTest extends ScreenTest {
     }
 
     private static Activity openHistory(HomeActivity home) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_drawer_activity_home_history, 0);
+        select(home, R.id.nav_drawer_activity_home_history);
         return follow(home);
-    }
-
-    private static CheckBox box(List<View> rows, String item) {
-        return row(rows, item).findViewById(R.id.checkbox_item_check_item);
     }
 
     @Test

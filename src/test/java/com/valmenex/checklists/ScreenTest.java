@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.valmenex.checklists.database.DataBase;
 import com.valmenex.checklists.model.AppConsts;
@@ -132,6 +135,16 @@ public abstract class ScreenTest {
     protected static Activity details(HomeActivity home) {
         rows(home, R.id.recyclerview_content_home, 1).get(0).performClick();
         return follow(home);
+    }
+
+    /** Picks the item in home's drawer. */
+    protected static void select(HomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** The check box of the row that shows the item. */
+    protected static CheckBox box(List<View> rows, String item) {
+        return row(rows, item).findViewById(R.id.checkbox_item_check_item);
     }
 
     protected static void click(Activity screen, int id) {

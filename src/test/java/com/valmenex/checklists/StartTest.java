@@ -31,7 +31,7 @@ public class StartTest extends ScreenTest {
     @Test
     public void theStoredLanguageHoldsOnANewStart() {
         HomeActivity home = launch();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_drawer_activity_home_language, 0);
+        select(home, R.id.nav_drawer_activity_home_language);
         value(DataBase.getInstance(context).appDao().getAppConsts(), stored -> stored != null && stored.getArabic());
         AppConsts.appConsts = null;
 
