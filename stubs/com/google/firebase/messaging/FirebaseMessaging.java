@@ -1,25 +1,19 @@
-// Stand-in for Firebase Cloud Messaging, a push server that these machines can't reach: it keeps
-// the topics subscribed to and completes at once.
+// Stand-in for Firebase Cloud Messaging, a push server that these machines can't reach: a topic
+// subscription completes at once.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging instance = new FirebaseMessaging();
-
-    private final Set<String> topics = new HashSet<>();
 
     public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
         return Tasks.forResult(null);
     }
 }
